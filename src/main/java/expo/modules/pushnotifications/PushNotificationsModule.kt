@@ -72,8 +72,7 @@ class PushNotificationsModule : Module() {
 
         AsyncFunction("getDeviceId") { promise: Promise ->
             whenPushModuleReady(promise) { mp ->
-                val deviceId = mp.registrationManager.getDeviceId()
-                promise.resolve(deviceId)
+                promise.resolve(mp.registrationManager.getDeviceId())
             }
         }
 
